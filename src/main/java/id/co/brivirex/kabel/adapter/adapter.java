@@ -83,7 +83,7 @@ public class adapter extends BaseAdapter {
     public static String toRupiahFormat(String nominal) {
         //Creating the instance of DecimalFormat
         DecimalFormat kursIndonesia =
-                (DecimalFormat) DecimalFormat.getCurrencyInstance();
+                (DecimalFormat) DecimalFormat.getNumberInstance();
         DecimalFormatSymbols formatRp = new DecimalFormatSymbols();
 
         kursIndonesia.setMaximumFractionDigits(0);
