@@ -138,33 +138,41 @@ public class adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.nama_barang.setText(searchArrayList.get(position).getNama_barang());
-        holder.no.setText(String.valueOf(position + 1));
-        Helper.setItemParam(Constants.POSITION, searchArrayList.get(position).getIdDetail());
-        // When the value is null the widget is left alone, so a recycled row keeps the text it
-        // last showed.
-        if (searchArrayList.get(position).getQty() != null) {
-            holder.qty.setValue(searchArrayList.get(position).getQty().intValue());
-        }
-        if (searchArrayList.get(position).getHarga_satuan() != null) {
-            holder.harga_satuan.setText(toRupiahFormat(searchArrayList.get(position).getHarga_satuan().toString()));
-        }
-        if (searchArrayList.get(position).getSubTotal() != null) {
-            holder.subTotal.setText(toRupiahFormat(searchArrayList.get(position).getSubTotal().toString()));
-        }
-        holder.check.setTag(position);
-        if (searchArrayList.get(position).getCheck() != null) {
-            holder.check.setChecked(searchArrayList.get(position).getCheck());
-        }
-
         // Each widget's id is replaced by the row position. The listeners below find their item
         // through getId(), so the id, not a captured position, decides which item an edit updates.
+        // They are set before the texts, which fire the watchers of earlier binds on a recycled row.
         holder.subTotal.setId(position);
         holder.nama_barang.setId(position);
         holder.harga_satuan.setId(position);
         holder.qty.setId(position);
         holder.imgDelete.setId(position);
         holder.check.setId(position);
+
+        holder.nama_barang.setText(searchArrayList.get(position).getNama_barang());
+        holder.no.setText(String.valueOf(position + 1));
+        Helper.setItemParam(Constants.POSITION, searchArrayList.get(position).getIdDetail());
+        // A null value shows as 0 (unticked), so a recycled row keeps nothing of its last item.
+        if (searchArrayList.get(position).getQty() != null) {
+            holder.qty.setValue(searchArrayList.get(position).getQty().intValue());
+        } else {
+            holder.qty.setValue(0);
+        }
+        if (searchArrayList.get(position).getHarga_satuan() != null) {
+            holder.harga_satuan.setText(toRupiahFormat(searchArrayList.get(position).getHarga_satuan().toString()));
+        } else {
+            holder.harga_satuan.setText("0");
+        }
+        if (searchArrayList.get(position).getSubTotal() != null) {
+            holder.subTotal.setText(toRupiahFormat(searchArrayList.get(position).getSubTotal().toString()));
+        } else {
+            holder.subTotal.setText("0");
+        }
+        holder.check.setTag(position);
+        if (searchArrayList.get(position).getCheck() != null) {
+            holder.check.setChecked(searchArrayList.get(position).getCheck());
+        } else {
+            holder.check.setChecked(false);
+        }
 
         final ViewHolder boundHolder = holder;
 
@@ -239,7 +247,7 @@ public class adapter extends BaseAdapter {
 
         // Parses the shown subtotal back into the item ("7.500" becomes 7500.0), publishes the
         // list, then sums all subtotals into the activity's total. The context must be a
-        // MainActivity, and every item's subtotal must be non-null, because it is unboxed.
+        // MainActivity; an item whose subtotal is still null adds nothing.
         holder.subTotal.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -248,7 +256,9 @@ public class adapter extends BaseAdapter {
                 for (int i = 0; i < searchArrayList.size(); i++){
                     // The sum is cast to int at each step. Fractions are truncated, and a sum
                     // above 2147483647 is clamped to that value.
-                    total = (int) (total + searchArrayList.get(i).getSubTotal());
+                    if (searchArrayList.get(i).getSubTotal() != null) {
+                        total = (int) (total + searchArrayList.get(i).getSubTotal());
+                    }
                 }
                 ((MainActivity)mContext).getOutTotal().setText(toRupiahFormat(total.toString()));
                 total = 0;

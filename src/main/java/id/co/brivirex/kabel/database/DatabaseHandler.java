@@ -118,6 +118,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             idHeader = cursor.getString(0);
         }
+        cursor.close();
 
         for (int i = 0; i < list.size(); i++) {
             ContentValues values = new ContentValues();
@@ -184,6 +185,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Header header = new Header(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                 cursor.getString(3), cursor.getString(4));
+        cursor.close();
 
         return header;
     }
@@ -203,6 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Model model = new Model(cursor.getString(0), cursor.getString(1),
                 cursor.getString(2), Double.parseDouble(cursor.getString(3)),
                 Double.parseDouble(cursor.getString(4)));
+        cursor.close();
 
         return model;
     }
@@ -230,6 +233,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 headerList.add(header);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return headerList;
     }
@@ -264,6 +268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 modelList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }
@@ -296,6 +301,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 modelList.add(model);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return modelList;
     }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import id.co.brivirex.kabel.model.Header;
 import id.co.brivirex.kabel.model.Model;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -152,6 +155,26 @@ public class ShoppingListTest {
         assertEquals("0", text(row(0).harga_satuan));
         assertEquals("0", text(row(0).subTotal));
         assertEquals("0", total());
+    }
+
+    @Test
+    public void aRecycledRowShowsAndEditsOnlyItsNewItemEvenWithNullValues() {
+        List<Model> items = new ArrayList<Model>(Arrays.asList(
+                new Model(null, null, "Gula", 2500d, 7500d, 3d), new Model()));
+        adapter rows = new adapter(activity, items);
+        View view = rows.getView(0, null, list);
+        adapter.ViewHolder row = (adapter.ViewHolder) view.getTag();
+        row.qty.getIncrement().performClick();
+        assertEquals("10.000", total());
+
+        // ListView hands a row that scrolled out of sight back to getView for another position.
+        rows.getView(1, view, list);
+        assertEquals("Gula", items.get(0).getNama_barang());
+        assertEquals(2500.0, items.get(0).getHarga_satuan(), 0);
+        assertEquals(10000.0, items.get(0).getSubTotal(), 0);
+        assertEquals(0, row.qty.getValue());
+        assertEquals("0", text(row.harga_satuan));
+        assertEquals("0", text(row.subTotal));
     }
 
     @Test
