@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        txtTitle = (EditText) findViewById(R.id.txtTitle);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtTotal = findViewById(R.id.txtTotal);
         listAdapter = new adapter(this, results);
         ((ListView) findViewById(R.id.list)).setAdapter(listAdapter);
         db = new DatabaseHandler(this);

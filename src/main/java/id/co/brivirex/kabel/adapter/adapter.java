@@ -101,8 +101,7 @@ public class adapter extends BaseAdapter {
      * decimal point typed by the user is removed too, so "12.5" becomes "125".
      */
     public static String toNoRupiahFormat(String nominal) {
-        String rupiah = nominal.replace(".", "");
-        return rupiah;
+        return nominal.replace(".", "");
     }
 
     @Override
@@ -116,13 +115,13 @@ public class adapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.row_view, null);
 
             holder = new ViewHolder();
-            holder.no = (TextView) convertView.findViewById(R.id.txtNo);
-            holder.qty = (NumberPicker) convertView.findViewById(R.id.qty);
-            holder.nama_barang = (EditText) convertView.findViewById(R.id.nama_barang);
-            holder.harga_satuan = (EditText) convertView.findViewById(R.id.harga_satuan);
-            holder.subTotal = (TextView) convertView.findViewById(R.id.subTotal);
-            holder.imgDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
-            holder.check = (CheckBox) convertView.findViewById(R.id.checkBox);
+            holder.no = convertView.findViewById(R.id.txtNo);
+            holder.qty = convertView.findViewById(R.id.qty);
+            holder.nama_barang = convertView.findViewById(R.id.nama_barang);
+            holder.harga_satuan = convertView.findViewById(R.id.harga_satuan);
+            holder.subTotal = convertView.findViewById(R.id.subTotal);
+            holder.imgDelete = convertView.findViewById(R.id.imgDelete);
+            holder.check = convertView.findViewById(R.id.checkBox);
 
             holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -174,14 +173,12 @@ public class adapter extends BaseAdapter {
             holder.check.setChecked(false);
         }
 
-        final ViewHolder boundHolder = holder;
-
         // Watchers are added, not replaced, on every bind. Each one resolves its item through the
         // current id, so all of them write to the row now shown.
         holder.nama_barang.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                searchArrayList.get(boundHolder.nama_barang.getId()).setNama_barang(s.toString());
+                searchArrayList.get(holder.nama_barang.getId()).setNama_barang(s.toString());
             }
 
             @Override
@@ -200,12 +197,12 @@ public class adapter extends BaseAdapter {
         holder.qty.getDecrement().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boundHolder.qty.decrement();
-                String s1 = String.valueOf(boundHolder.qty.getValue()),
+                holder.qty.decrement();
+                String s1 = String.valueOf(holder.qty.getValue()),
                         s2;
                 double harga = 0;
                 try {
-                    harga = Double.parseDouble(boundHolder.harga_satuan.getText().toString().replace(".", ""));
+                    harga = Double.parseDouble(holder.harga_satuan.getText().toString().replace(".", ""));
                 } catch (NumberFormatException nfe) {
                 }
                 s2 = String.valueOf(harga);
@@ -213,24 +210,24 @@ public class adapter extends BaseAdapter {
                 if (!s1.equals(Constants.EMPTY_STRING)) {
                     if (!s2.equals(Constants.EMPTY_STRING)) {
                         hsl = perkalian(s1, s2);
-                        boundHolder.subTotal.setText(toRupiahFormat(hsl));
+                        holder.subTotal.setText(toRupiahFormat(hsl));
                     }
                 }
                 // Quantity is stored after the subtotal. The subtotal watcher sums only subtotals,
                 // so the total does not depend on this order.
-                searchArrayList.get(boundHolder.qty.getId()).setQty((double) boundHolder.qty.getValue());
+                searchArrayList.get(holder.qty.getId()).setQty((double) holder.qty.getValue());
             }
         });
 
         holder.qty.getIncrement().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boundHolder.qty.increment();
-                String s1 = String.valueOf(boundHolder.qty.getValue()),
+                holder.qty.increment();
+                String s1 = String.valueOf(holder.qty.getValue()),
                         s2;
                 double harga = 0;
                 try {
-                    harga = Double.parseDouble(boundHolder.harga_satuan.getText().toString().replace(".", ""));
+                    harga = Double.parseDouble(holder.harga_satuan.getText().toString().replace(".", ""));
                 } catch (NumberFormatException nfe) {
                 }
                 s2 = String.valueOf(harga);
@@ -238,10 +235,10 @@ public class adapter extends BaseAdapter {
                 if (!s1.equals(Constants.EMPTY_STRING)) {
                     if (!s2.equals(Constants.EMPTY_STRING)) {
                         hsl = perkalian(s1, s2);
-                        boundHolder.subTotal.setText(toRupiahFormat(hsl));
+                        holder.subTotal.setText(toRupiahFormat(hsl));
                     }
                 }
-                searchArrayList.get(boundHolder.qty.getId()).setQty((double) boundHolder.qty.getValue());
+                searchArrayList.get(holder.qty.getId()).setQty((double) holder.qty.getValue());
             }
         });
 
@@ -251,7 +248,7 @@ public class adapter extends BaseAdapter {
         holder.subTotal.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                searchArrayList.get(boundHolder.subTotal.getId()).setSubTotal(Double.parseDouble(toNoRupiahFormat(boundHolder.subTotal.getText().toString())));
+                searchArrayList.get(holder.subTotal.getId()).setSubTotal(Double.parseDouble(toNoRupiahFormat(holder.subTotal.getText().toString())));
                 Helper.setItemParam(Constants.SUBTOTAL, searchArrayList);
                 for (int i = 0; i < searchArrayList.size(); i++){
                     // The sum is cast to int at each step. Fractions are truncated, and a sum
@@ -280,8 +277,8 @@ public class adapter extends BaseAdapter {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    String s1 = String.valueOf(boundHolder.qty.getValue()),
-                            s2 = toNoRupiahFormat(boundHolder.harga_satuan.getText().toString());
+                    String s1 = String.valueOf(holder.qty.getValue()),
+                            s2 = toNoRupiahFormat(holder.harga_satuan.getText().toString());
 
                     if (s2.equals("")) {
                         s2 = "0";
@@ -290,10 +287,10 @@ public class adapter extends BaseAdapter {
                     if (!s1.equals(Constants.EMPTY_STRING)) {
                         if (!s2.equals(Constants.EMPTY_STRING)) {
                             hsl = perkalian(s1, s2);
-                            boundHolder.subTotal.setText(toRupiahFormat(hsl));
+                            holder.subTotal.setText(toRupiahFormat(hsl));
                         }
                     }
-                    searchArrayList.get(boundHolder.harga_satuan.getId()).setHarga_satuan(Double.parseDouble(s2));
+                    searchArrayList.get(holder.harga_satuan.getId()).setHarga_satuan(Double.parseDouble(s2));
                 } catch (NumberFormatException nfe) {
                 }
             }
@@ -314,22 +311,21 @@ public class adapter extends BaseAdapter {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                boundHolder.harga_satuan.getId();
                 if(event.getAction()==MotionEvent.ACTION_DOWN){
                     dialog = new Dialog(mContext, R.style.loginstyle);
                     dialog.setContentView(R.layout.gprice_view);
-                    Button btnSet = (Button)dialog.findViewById(R.id.btnSet);
-                    final EditText gPriceText = (EditText)dialog.findViewById(R.id.txtGPrice);
-                    gPriceText.setText(toNoRupiahFormat(boundHolder.harga_satuan.getText().toString()));
+                    Button btnSet = dialog.findViewById(R.id.btnSet);
+                    final EditText gPriceText = dialog.findViewById(R.id.txtGPrice);
+                    gPriceText.setText(toNoRupiahFormat(holder.harga_satuan.getText().toString()));
                     btnSet.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (gPriceText.getText().toString().trim().equals(Constants.EMPTY_STRING)){
                                 // Setting the text fires the price watcher, which recomputes the
                                 // subtotal and through it the total.
-                                boundHolder.harga_satuan.setText("0");
+                                holder.harga_satuan.setText("0");
                             } else {
-                                boundHolder.harga_satuan.setText(toRupiahFormat(gPriceText.getText().toString()));
+                                holder.harga_satuan.setText(toRupiahFormat(gPriceText.getText().toString()));
                             }
                             dialog.dismiss();
                         }
@@ -348,7 +344,7 @@ public class adapter extends BaseAdapter {
                 builder.setMessage(Constants.DELETE);
                 builder.setPositiveButton(Constants.YES, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MainActivity)mContext).doDelete(boundHolder.imgDelete.getId());
+                        ((MainActivity)mContext).doDelete(holder.imgDelete.getId());
                     }
                 });
                 builder.setNegativeButton(Constants.NO, null);
@@ -380,15 +376,13 @@ public class adapter extends BaseAdapter {
         Double d1 = Double.parseDouble(first);
         Double d2 = Double.parseDouble(second);
         Double dHasil = d1 * d2;
-        String sHasil = String.valueOf(String.format("%.0f", dHasil));
-        return sHasil;
+        return String.format("%.0f", dHasil);
     }
 
     private String penjumlahan(String first, String second){
         Double d1 = Double.parseDouble(first);
         Double d2 = Double.parseDouble(second);
         Double dHasil = d1 * d2;
-        String sHasil = String.valueOf(dHasil);
-        return sHasil;
+        return String.valueOf(dHasil);
     }
 }
