@@ -35,7 +35,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String IS_ACTIVE = "isActive";
     private static final String IS_DELETE = "isDelete";
     private static final String NAMA_BARANG = "nama_barang";
-    private static final String HARGA_SATUAN1 = "harga_satuan";
+    private static final String HARGA_SATUAN = "harga_satuan";
     private static final String SUB_TOTAL = "sub_total";
     private static final String QTY = "qty";
     private static final String CHECK = "checked";
@@ -62,7 +62,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String CREATE_DETAIL_TABLE = "CREATE TABLE " + TABLE_DETAIL + "("
                 + ID_DETAIL + " INTEGER PRIMARY KEY,"
                 + NAMA_BARANG + " TEXT,"
-                + HARGA_SATUAN1 + " INTEGER,"
+                + HARGA_SATUAN + " INTEGER,"
                 + SUB_TOTAL + " INTEGER,"
                 + ID_HEADER + " INTEGER,"
                 + QTY + " INTEGER,"
@@ -124,7 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             ContentValues values = new ContentValues();
             values.put(ID_HEADER, idHeader);
             values.put(NAMA_BARANG, list.get(i).getNama_barang());
-            values.put(HARGA_SATUAN1, list.get(i).getHarga_satuan());
+            values.put(HARGA_SATUAN, list.get(i).getHarga_satuan());
             values.put(SUB_TOTAL, list.get(i).getSubTotal());
             values.put(QTY, String.valueOf(list.get(i).getQty().intValue()));
             if (list.get(i).getCheck() == null) {
@@ -157,7 +157,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 values.put(ID_DETAIL, list.get(i).getIdDetail());
             }
             values.put(NAMA_BARANG, list.get(i).getNama_barang());
-            values.put(HARGA_SATUAN1, list.get(i).getHarga_satuan());
+            values.put(HARGA_SATUAN, list.get(i).getHarga_satuan());
             values.put(SUB_TOTAL, list.get(i).getSubTotal());
             values.put(QTY, String.valueOf(list.get(i).getQty().intValue()));
             if (list.get(i).getCheck()) {
@@ -197,7 +197,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursor = db.query(TABLE_DETAIL, new String[]{ID_DETAIL, ID_HEADER, NAMA_BARANG,
-                        HARGA_SATUAN1, SUB_TOTAL}, ID_DETAIL + "=?",
+                        HARGA_SATUAN, SUB_TOTAL}, ID_DETAIL + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
@@ -333,7 +333,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         for (int i = 0; i < results.size(); i++) {
             values.put(ID_HEADER, results.get(i).getIdHeader());
             values.put(NAMA_BARANG, results.get(i).getNama_barang());
-            values.put(HARGA_SATUAN1, results.get(i).getHarga_satuan());
+            values.put(HARGA_SATUAN, results.get(i).getHarga_satuan());
             values.put(SUB_TOTAL, results.get(i).getSubTotal());
             values.put(QTY, results.get(i).getQty());
 
@@ -357,8 +357,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void deleteDetail(int idHeader) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM " + TABLE_DETAIL + " Where " + ID_HEADER + "=" + idHeader;
-        db.execSQL(selectQuery);
+        String deleteQuery = "DELETE FROM " + TABLE_DETAIL + " Where " + ID_HEADER + "=" + idHeader;
+        db.execSQL(deleteQuery);
     }
 
     /**
